@@ -69,7 +69,7 @@ class CAddressListActivity : BaseActivity() {
         rv_addressList.setItemViewCacheSize(5)
         rv_addressList.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         newAdapter = AddressAdapter()
-        newAdapter.setOnMoreOptionsFunc { cAddress: CAddress, i: Int ->
+        newAdapter.onMoreOptionsFunc = { cAddress: CAddress, i: Int ->
             showEditDeleteAddressDialog(cAddress, i) }
         rv_addressList.adapter = newAdapter
     }

@@ -24,7 +24,7 @@ class OrderSummaryFragment : BaseFragment() {
     private var mOrder: Order? = null
     lateinit var orderProductsAdapter: OrderSummaryWithoutFeaturesAdapter
 
-    override fun preInitUI(view: View) {
+    override fun preInitUI(view: View?) {
         super.preInitUI(view)
 
         arguments?.let {

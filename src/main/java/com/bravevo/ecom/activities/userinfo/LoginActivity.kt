@@ -58,8 +58,7 @@ class LoginActivity : BaseFormActivity() {
 
     private var shouldGoMainAfterLogIn: Boolean = false
 
-    override val layoutID: Int
-        get() = R.layout.activity_login_new2
+    override fun getLayoutID() = R.layout.activity_login_new2
 
     override fun needsToRefontTitle(): Boolean {
         return true

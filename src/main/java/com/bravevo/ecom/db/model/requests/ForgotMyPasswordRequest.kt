@@ -1,0 +1,3 @@
+package com.bravevo.ecom.db.model.requests
+
+class ForgotMyPasswordRequest(val email: String)

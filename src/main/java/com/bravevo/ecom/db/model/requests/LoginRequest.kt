@@ -1,0 +1,3 @@
+package com.bravevo.ecom.db.model.requests
+
+class LoginRequest(val username: String, val password: String)

@@ -1,0 +1,6 @@
+package com.bravevo.ecom.utils
+
+object StringUtils {
+
+    fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
+}
