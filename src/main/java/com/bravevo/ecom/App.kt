@@ -30,7 +30,6 @@ class App : Application() {
             Timber.plant(Timber.DebugTree())
         }
         Once.initialise(this)
-        FacebookSdk.setApplicationId(getString(R.string.facebook_app_id))
         FacebookSdk.sdkInitialize(this)
         Obsalio.init(this)
     }

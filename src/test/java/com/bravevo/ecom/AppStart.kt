@@ -3,17 +3,11 @@ package com.bravevo.ecom
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import backend.BackendServer
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -24,9 +18,8 @@ import java.io.FileOutputStream
  * the manifest, the launcher activity, and each screen that it opens, until the app settles. It prints the screen in
  * front and the texts it shows, and writes target/start.png. Not a test: only the README's start command runs it.
  */
-@RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AppStart {
+class AppStart : BackendTest() {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
@@ -36,7 +29,7 @@ class AppStart {
             @Suppress("UNCHECKED_CAST")
             val screen = Class.forName(intent.component!!.className) as Class<Activity>
             front = Robolectric.buildActivity(screen, intent).setup().get()
-            repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+            settle()
             intent = shadowOf(app).nextStartedActivity
         }
         val root = front!!.window.decorView
@@ -53,18 +46,5 @@ class AppStart {
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    companion object {
-        private lateinit var backend: BackendServer
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = BackendServer.start()
-            System.setProperty("bravevo.baseUrl", backend.baseUrl())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = backend.stop()
     }
 }
