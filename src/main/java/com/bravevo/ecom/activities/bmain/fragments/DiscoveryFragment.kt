@@ -7,20 +7,10 @@ import com.bravevo.ecom.utils.eventbus.*
 import kotlinx.android.synthetic.main.activity_simple.*
 import org.greenrobot.eventbus.*
 
-class DiscoveryFragment : BaseFragment() {
+class DiscoveryFragment : SubscriberFragment() {
     override fun layoutID() = R.layout.activity_simple
 
     override fun initUI() = tv_screenTitle.setText(R.string.screen_discovery)
-
-    override fun onStart() {
-        super.onStart()
-        EventBus.getDefault().register(this)
-    }
-
-    override fun onStop() {
-        EventBus.getDefault().unregister(this)
-        super.onStop()
-    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginStateChanged(e: EBLoginLogoutUpdate) = tv_screenInfo.showLoginState()

@@ -7,20 +7,10 @@ import com.bravevo.ecom.utils.eventbus.*
 import kotlinx.android.synthetic.main.activity_simple.*
 import org.greenrobot.eventbus.*
 
-class MyAccountFragment : BaseFragment() {
+class MyAccountFragment : SubscriberFragment() {
     override fun layoutID() = R.layout.activity_simple
 
     override fun initUI() = tv_screenTitle.setText(R.string.screen_my_account)
-
-    override fun onStart() {
-        super.onStart()
-        EventBus.getDefault().register(this)
-    }
-
-    override fun onStop() {
-        EventBus.getDefault().unregister(this)
-        super.onStop()
-    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChangeUsername(e: EBChangeUsername) = tv_screenInfo.setText(getString(R.string.screen_user_info, EasySharedPref.getUserName()))

@@ -6,20 +6,10 @@ import com.bravevo.ecom.utils.eventbus.*
 import kotlinx.android.synthetic.main.activity_simple.*
 import org.greenrobot.eventbus.*
 
-class SearchFragment : BaseFragment() {
+class SearchFragment : SubscriberFragment() {
     override fun layoutID() = R.layout.activity_simple
 
     override fun initUI() = tv_screenTitle.setText(R.string.screen_search)
-
-    override fun onStart() {
-        super.onStart()
-        EventBus.getDefault().register(this)
-    }
-
-    override fun onStop() {
-        EventBus.getDefault().unregister(this)
-        super.onStop()
-    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFavsUpdated(e: EBFavChangedMessage) = tv_screenInfo.setText(R.string.screen_favs_updated)
