@@ -42,9 +42,11 @@ public abstract class HFRAdapter<T, VH extends RecyclerView.ViewHolder> extends 
         return items.get(position);
     }
 
+    /** The rows after it are bound again, so positions that their listeners hold stay right. */
     public void removeChild(int position) {
         items.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, items.size() - position);
     }
 
     public void setLoadingView(Context context, int layoutRes) {
