@@ -2,6 +2,7 @@ package com.bravevo.ecom
 
 import android.os.Looper
 import backend.BackendServer
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
@@ -14,6 +15,10 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class BackendTest {
+    /** ButterKnife re-enables clicks through a task on the main looper, which must run before the next test. */
+    @After
+    fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
+
     /** Lets the web calls (on the io scheduler) finish and their results reach the main looper. */
     fun settle() = repeat(20) {
         shadowOf(Looper.getMainLooper()).idle()
