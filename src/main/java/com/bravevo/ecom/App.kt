@@ -7,6 +7,8 @@ import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
 import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.gms.analytics.Tracker
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.obsalio.Obsalio
 import jonathanfinerty.once.Once
@@ -24,10 +26,15 @@ class App : Application() {
         flavor = getString(R.string.flavor)
         netComponent = NetComponent(System.getProperty("bravevo.baseUrl") ?: getString(R.string.base_url))
         if (!processStarted) {
-            // The default bus and the log tree belong to the process, not to one Application object.
+            // The default bus, the log tree and the default FirebaseApp belong to the process, not to one Application object.
             processStarted = true
             EventBus.builder().addIndex(MyEventBusIndex()).installDefaultEventBus()
             Timber.plant(Timber.DebugTree())
+            FirebaseApp.initializeApp(this, FirebaseOptions.Builder()
+                .setApplicationId(getString(R.string.firebase_application_id))
+                .setApiKey(getString(R.string.firebase_api_key))
+                .setProjectId(getString(R.string.firebase_project_id))
+                .build())
         }
         Once.initialise(this)
         FacebookSdk.sdkInitialize(this)
