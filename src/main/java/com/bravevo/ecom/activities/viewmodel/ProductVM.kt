@@ -4,24 +4,15 @@ import androidx.lifecycle.MutableLiveData
 
 import com.bravevo.ecom.GlobalCart
 import com.bravevo.ecom.R
-import com.bravevo.ecom.activities.base.BaseVM
+import com.bravevo.ecom.activities.base.SubscriberVM
 import com.bravevo.ecom.db.model.UserCart
 import com.bravevo.ecom.utils.eventbus.EBCartMessage
 import com.bravevo.ecom.utils.eventbus.EBFavChangedMessage
 
 import org.greenrobot.eventbus.*
 
-class ProductVM : BaseVM() {
+class ProductVM : SubscriberVM() {
     val userCart = MutableLiveData<UserCart?>()
-
-    init {
-        EventBus.getDefault().register(this)
-    }
-
-    override fun onCleared() {
-        EventBus.getDefault().unregister(this)
-        super.onCleared()
-    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFavsUpdated(e: EBFavChangedMessage) {
