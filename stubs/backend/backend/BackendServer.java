@@ -1,3 +1,4 @@
+// Stand-in for the shop's web service behind BravevoCoreWS (see the class comment).
 package backend;
 
 import com.google.gson.Gson;
