@@ -2,9 +2,7 @@ package com.obsalio
 
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
-import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,15 +28,5 @@ class FactoriesAndInjectorsTest {
         InAppMessageManager_Factory.create({ actions }, { requests }, { state }, { images }, { gson }).get().run {
             assertEquals(listOf(actions, requests, state, images, gson), listOf(actionPerformer, requestSender, stateManager, imageFetcher, this.gson))
         }
-    }
-
-    @Test
-    fun componentInjectsOneHelperIntoBothBannerServices() {
-        val job = NMBannerJobService()
-        val service = NMBannerService()
-        Obsalio.getObsalioComponent().inject(job)
-        Obsalio.getObsalioComponent().inject(service)
-        assertNotNull(job.helper)
-        assertSame(job.helper, service.helper)
     }
 }

@@ -34,6 +34,7 @@ class CouponRVAdapterTest : UiTest() {
         couponRow.findViewById<View>(R.id.btn_useCoupon).performClick()
         assertEquals(listOf("c1 Hoş geldin"), used)
         assertEquals(listOf("3 al 2 öde", "Meyve"), listOf(R.id.tv_couponName, R.id.tv_couponCondition).map { campaignRow.text(it) })
+        assertFalse(campaignRow.shown(R.id.tv_whyNotActive))
         campaignRow.findViewById<View>(R.id.btn_useCoupon).performClick()
         assertEquals(listOf(campaign), applied)
     }

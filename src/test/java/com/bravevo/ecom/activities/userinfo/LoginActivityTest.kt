@@ -15,6 +15,7 @@ import com.bravevo.ecom.LoginHelper
 import com.bravevo.ecom.R
 import com.bravevo.ecom.activities.MainActivity
 import com.bravevo.ecom.db.EasySharedPref
+import com.bravevo.ecom.utils.DateUtils
 import com.bravevo.ecom.utils.eventbus.EBChangeUsername
 import com.bravevo.ecom.utils.eventbus.EBLoginLogoutUpdate
 import com.obsalio.Obsalio
@@ -64,7 +65,10 @@ class LoginActivityTest : BackendTest() {
         assertEquals(login.getString(R.string.login_successfully), ShadowToast.getTextOfLatestToast())
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         assertTrue(login.isFinishing)
-        assertEquals("ayse@example.com", Obsalio.sent().filterIsInstance<ObsalioUser>().last().email)
+        Obsalio.sent().filterIsInstance<ObsalioUser>().last().run {
+            assertEquals("ayse@example.com", email)
+            assertEquals("12.04.1990", DateUtils.serverFormattedDate(dateOfBirth))
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val t = events.got[0].second
         assertEquals(listOf(EBChangeUsername::class to t, EBLoginLogoutUpdate::class to t + 500), events.got)
