@@ -195,11 +195,6 @@ public final class BackendServer {
             }
             case "GET /config":
                 return db.get("config");
-            case "GET /policies": {
-                JsonElement page = db.getAsJsonObject("policies").get(String.valueOf(query.get("name")));
-                if (page == null) throw new IllegalArgumentException("Sayfa bulunamadı: " + query.get("name"));
-                return page;
-            }
             default:
                 return null;
         }

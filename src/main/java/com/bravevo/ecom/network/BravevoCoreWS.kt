@@ -88,8 +88,4 @@ interface BravevoCoreWS {
 
     @GET("config")
     fun getCoreConfig(): Observable<RestResult<Map<String, String>>>
-
-    /** A policy page ("privacy", "terms") as HTML. */
-    @GET("policies")
-    fun getPolicy(@Query("name") name: String): Observable<RestResult<String>>
 }

@@ -95,17 +95,13 @@ abstract class BaseActivity : AppCompatActivity() {
         disposables.add(disposable)
     }
 
-    @JvmOverloads
-    fun prepareWithBaseVM(baseVM: BaseVM, withLoading: Boolean = true) {
+    fun prepareWithBaseVM(baseVM: BaseVM) {
         baseVM.showToast.observe(this, { shortToast(it) })
         baseVM.showToastRes.observe(this, { shortToast(it) })
-        if (withLoading) {
-            baseVM.loadingHUD.observe(this, { show -> if (show) showLoadingHUD() else hideLoadingHUD() })
-        }
+        baseVM.loadingHUD.observe(this, { show -> if (show) showLoadingHUD() else hideLoadingHUD() })
         baseVM.checkForErrWarMes.observe(this, { checkForErrWarMes(it) })
     }
 
-    @JvmOverloads
     fun showLoadingHUD(label: String? = null, detailLabel: String? = null, cancelable: Boolean = false) {
         hideLoadingHUD()
         loadingDialog = AlertDialog.Builder(this).setTitle(label).setMessage(detailLabel)
@@ -140,7 +136,6 @@ abstract class BaseActivity : AppCompatActivity() {
     fun longToast(text: Int) = Toast.makeText(this, text, Toast.LENGTH_LONG).show()
 
     /** Falls back to defaultValue when the resource id is missing instead of throwing. */
-    @JvmOverloads
     fun getBoolById(boolResId: Int, defaultValue: Boolean = false): Boolean = try {
         resources.getBoolean(boolResId)
     } catch (e: Resources.NotFoundException) {
@@ -172,7 +167,6 @@ abstract class BaseActivity : AppCompatActivity() {
             .apply { if (extra != null) putExtras(extra) })
     }
 
-    @JvmOverloads
     fun goToMainActivity(startOnTop: Boolean, extra: Bundle? = null) {
         val c = if (Constants.IS_BOTTOM_NAV_THEME) BottomMainActivity::class.java else MainActivity::class.java
         if (startOnTop) startActivityOnTop(c, extra)

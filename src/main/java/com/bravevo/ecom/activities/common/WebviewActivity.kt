@@ -8,7 +8,7 @@ import com.bravevo.ecom.activities.base.BaseActivity
 
 import kotlinx.android.synthetic.main.activity_webview.*
 
-/** Shows a title and an HTML page (e.g. a policy text from the backend). */
+/** Shows a title and an HTML page (e.g. a policy page). */
 class WebviewActivity : BaseActivity() {
     override fun getLayoutID() = R.layout.activity_webview
 

@@ -10,6 +10,7 @@ import com.bravevo.ecom.activities.common.WebviewActivity
 import com.bravevo.ecom.db.model.responses.RestResult
 import com.bravevo.ecom.ui.dialog.WebviewDialog
 import com.google.gson.Gson
+import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,7 +22,8 @@ import org.robolectric.shadows.ShadowToast
 
 class PageFragment : BaseFragment() {
     override fun layoutID() = R.layout.activity_simple
-    fun policy(dialog: Boolean) = mBravevoWS.getPolicy("privacy").let { if (dialog) showPolicyPageInDialog(it) else showPolicyPage(it, "Gizlilik") }
+    fun policy(dialog: Boolean) = Observable.just(RestResult<String>().apply { isSuccess = true; data = "<h1>Gizlilik Politikası</h1>" })
+        .let { if (dialog) showPolicyPageInDialog(it) else showPolicyPage(it, "Gizlilik") }
 }
 
 class BaseFragmentTest : BackendTest() {
