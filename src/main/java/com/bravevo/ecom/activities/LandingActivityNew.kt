@@ -154,6 +154,8 @@ class LandingActivityNew : BaseActivity() {
                     Uri.parse("android.resource://" + packageName + "/raw/" + R.raw.bravevo_intro)
                 vv_landing.setVideoURI(uri)
                 vv_landing.start()
+                // A video that ends before the shop check returns lets the check navigate at once.
+                vv_landing.setOnCompletionListener { shouldShowVideo = false }
 
                 vv_landing.setOnErrorListener { _, _, _ ->
                     shouldShowVideo = false

@@ -51,12 +51,9 @@ class NearShopsActivity : BaseActivity(), OnMapReadyCallback {
                     nearShops = it.data
                     addMarker(nearShops)
                 } else checkForErrWarMes(it)
-            }, { Timber.e(it) })
+                hideLoadingHUD()
+            }, { Timber.e(it); hideLoadingHUD() })
         )
-
-        // This runs right after subscribing, not when the request finishes, so the loading HUD
-        // hides before the shops arrive.
-        hideLoadingHUD()
     }
 
     private fun addMarker(nearShops: List<NearShops>?) {

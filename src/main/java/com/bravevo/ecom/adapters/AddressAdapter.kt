@@ -46,8 +46,8 @@ class AddressAdapter : HFRAdapter<CAddress, AddressAdapter.VH>() {
             }
 
             // This always yields an empty string, even when the last place exists, and it is never
-            // shown. An empty but non-null geoNames throws here, because get(-1) is out of range.
-            city = data.geoNames?.get(data.geoNames!!.lastIndex)?.let { place ->
+            // shown.
+            city = data.geoNames?.lastOrNull()?.let { place ->
 
                 ""
 

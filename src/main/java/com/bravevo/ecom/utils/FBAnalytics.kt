@@ -229,7 +229,7 @@ object FBAnalytics {
         logFacebookEvent(eventName, fbArgs)
 
         //to Google
-        val promoAction = if (eventName == "A_promo_view") "view" else "click"
+        val promoAction = if (eventName.endsWith("_view")) "view" else "click"
         val promotion: Promotion = Promotion()
             .setId("prom_" + ad.id)
             .setName(ad.brand + "_" + ad.title)
@@ -350,7 +350,7 @@ object FBAnalytics {
             bundle.putString("currency", CURRENCY)
             bundle.putDouble("shipping", globalCart.getServiceFee().toDouble())
             bundle.putString("transaction_id", globalCart.userCart?.cart?.id)
-            bundle.putDouble("coupon", globalCart.getServiceFee().toDouble())
+            bundle.putDouble("coupon", globalCart.userCart?.couponDiscountTotal?.toDouble() ?: 0.0)
             bundle.putDouble("total_discount", globalCart.userCart?.totalFinalDiscount?.toDouble() ?: 0.0)
             bundle.putDouble("campaign_discount", globalCart.userCart?.campaignDiscountTotal?.toDouble() ?: 0.0)
             bundle.putDouble("product_discount", globalCart.userCart?.productTotalDiscount?.toDouble() ?: 0.0)
@@ -718,7 +718,7 @@ object FBAnalytics {
             fbBundle.putInt("fb_num_items", finalAddedAmount.toInt())
             fbBundle.putString("fb_currency", CURRENCY)
             fbBundle.putDouble("value", product.price?.toDouble() ?: 0.0)
-            logFacebookEvent("fb_mobile_add_to_cart", fbBundle, product.price?.toDouble() ?: 0.0)
+            if (isAddToCart) logFacebookEvent("fb_mobile_add_to_cart", fbBundle, product.price?.toDouble() ?: 0.0)
 
             val model = BasketModel()
 
@@ -979,7 +979,7 @@ object FBAnalytics {
         // campaign name is an empty string.
         if (GlobalCart.instance.userCart?.selectedDiscounts != null) {
             val usedCampaignEvent = ObsalioUsedCampain()
-            usedCampaignEvent.setCampainName(GlobalCart.instance.userCart?.appliedDiscounts?.firstOrNull()?.label ?: "")
+            usedCampaignEvent.setCampainName(GlobalCart.instance.userCart?.selectedDiscounts?.firstOrNull()?.label ?: "")
             Obsalio.sendEvent(usedCampaignEvent)
         }
     }

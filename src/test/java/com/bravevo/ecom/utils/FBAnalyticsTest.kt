@@ -7,6 +7,7 @@ import com.bravevo.ecom.db.model.Cart
 import com.bravevo.ecom.db.model.CartDiscounts
 import com.bravevo.ecom.db.model.Product
 import com.bravevo.ecom.db.model.UserCart
+import com.bravevo.ecom.db.model.core.CBaseAd
 import com.facebook.FacebookSdk
 import com.facebook.LoggingBehavior
 import com.google.gson.Gson
@@ -61,6 +62,7 @@ class FBAnalyticsTest {
     @Test
     fun removalsFavouritesAndCaughtFailures() {
         FBAnalytics.logRemoveFromCart(product, 2f, null)
+        assertTrue(facebook("fb_mobile_add_to_cart").isEmpty())
         assertTrue(json(SegmentifyManager.sent().single()).contains("\"step\":\"remove\""))
         hits().forEach { assertEquals("remove", it["productAction"]) }
         assertTrue(json(Obsalio.sent().single()).endsWith("\"count\":-2}"))
@@ -73,6 +75,16 @@ class FBAnalyticsTest {
     }
 
     @Test
+    fun sponsorViewsAndClicksKeepTheirPromotionAction() {
+        val ad = CBaseAd("42", "Arı", "Bal", "3")
+        FBAnalytics.logAdSponsorViewMain(ad)
+        hits().forEach { assertEquals(listOf("promo_sponsor_view", "view", "prom_42", "start_shopping_icon_3"),
+            listOf(it["screenName"], it["promotionAction"], it["promotion1.id"], it["promotion1.creative"])) }
+        FBAnalytics.logAdSponsorClickMain(ad)
+        hits().forEach { assertEquals("click", it["promotionAction"]) }
+    }
+
+    @Test
     fun checkoutReportsTheCouponBeforeTheDiscount() {
         val cart = UserCart(Cart("c1", "u5"), listOf(product), listOf(CartDiscounts("d1", "Kampanya")), appliedCoupon = AppliedCoupon("YAZ"), total = 40f)
         GlobalCart.instance.updateCartProducts(cart)
@@ -82,6 +94,6 @@ class FBAnalyticsTest {
         val (coupon, discount) = facebook("fb_mobile_initiated_checkout")
         assertTrue(coupon, coupon.contains("\"discount_type\":\"coupon\"") && coupon.contains("\"discount_id\":\"u5\"") && coupon.contains("\"discount_label\":\"YAZ\""))
         assertTrue(discount, discount.contains("\"discount_type\":\"discount\"") && discount.contains("\"discount_id\":\"d1\"") && discount.contains("\"_valueToSum\":40"))
-        assertEquals("""{"campainName":""}""", json(Obsalio.sent().last()))
+        assertEquals("""{"campainName":"Kampanya"}""", json(Obsalio.sent().last()))
     }
 }

@@ -52,9 +52,9 @@ class CAddressListActivity : BaseActivity() {
                 // otherwise.
                 ll_placeholder.setHidden(!it.data.isNullOrEmpty())
             },{
-                // On error the completion callback does not run, so the loading HUD is hidden only
-                // after success.
+                // On error the completion callback does not run, so the loading HUD is hidden here.
                 Timber.e(it)
+                hideLoadingHUD()
             },{
                 hideLoadingHUD()
             }))

@@ -177,7 +177,7 @@ class LoginActivity : BaseFormActivity() {
                     materialDialog.dismiss()
                 }
                 .input(hintRes = R.string.hint_email, prefill = et_name.text.toString(),
-                        inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) { dialog, input ->
+                        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) { dialog, input ->
                     if (isValidEmail(input.toString()) === ValidationErrorType.NoError) {
                         //send to Server request for forgot password
                         tryToSendForgotPassword(input.toString())

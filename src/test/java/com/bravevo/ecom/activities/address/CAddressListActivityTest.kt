@@ -12,9 +12,11 @@ import com.bravevo.ecom.App
 import com.bravevo.ecom.BackendTest
 import com.bravevo.ecom.LoginHelper
 import com.bravevo.ecom.R
+import com.bravevo.ecom.adapters.AddressAdapter
 import com.bravevo.ecom.db.EasySharedPref
 import com.bravevo.ecom.db.model.core.CAddress
 import com.bravevo.ecom.db.model.requests.LoginRequest
+import com.bravevo.ecom.network.NetComponent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -73,6 +75,15 @@ class CAddressListActivityTest : BackendTest() {
         val list = open()
         assertEquals(0, list.count())
         assertEquals(View.VISIBLE, list.findViewById<View>(R.id.ll_placeholder).visibility)
+        (list.rows.adapter as AddressAdapter).setItems(listOf(CAddress(alias = "Ofis", geoNames = emptyList())))
+        settle()
+        assertEquals(listOf("Ofis", " ", ""), list.texts(0))
+    }
+
+    @Test
+    fun aFailedLoadHidesTheLoadingHud() {
+        App.netComponent = NetComponent(backend.baseUrl() + "yok/")
+        assertFalse(open().run { ShadowDialog.getLatestDialog().isShowing })
     }
 
     @Test

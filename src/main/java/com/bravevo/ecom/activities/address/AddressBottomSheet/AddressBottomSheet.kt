@@ -17,13 +17,21 @@ import com.bravevo.ecom.adapters.BottomMenuAddressesAdapter
 import com.bravevo.ecom.db.model.core.CAddress
 import com.bravevo.ecom.ui.dialog.RoundedBottomSheetDialogFragment
 import com.alnolin.hfradapter.ALinearLayoutManager
+import com.google.gson.Gson
 
 /**
- * The address list is taken through the constructor rather than arguments, so the sheet expects to
- * be built directly with it.
+ * The address list given to the constructor is kept in the arguments, so a sheet that the system
+ * re-creates (through the no-arg constructor) shows it again.
  */
-class AddressBottomSheet(private val addressesList: List<CAddress>)
+class AddressBottomSheet()
     : RoundedBottomSheetDialogFragment(){
+
+    constructor(addressesList: List<CAddress>) : this() {
+        arguments = Bundle().apply { putString("addresses", Gson().toJson(addressesList)) }
+    }
+
+    private val addressesList: List<CAddress>
+        get() = Gson().fromJson(requireArguments().getString("addresses"), Array<CAddress>::class.java).toList()
 
     lateinit var addressBottomSheetVM: AddressBottomSheetVM
     lateinit var rv_myAddresses: RecyclerView

@@ -1,6 +1,7 @@
 package com.bravevo.ecom.activities.address.AddressBottomSheet
 
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.bravevo.ecom.App
 import com.bravevo.ecom.BackendTest
@@ -28,11 +29,12 @@ import org.robolectric.shadows.ShadowToast
 
 class AddressBottomSheetTest : BackendTest() {
     private lateinit var host: AppCompatActivity
+    private val controller by lazy { Robolectric.buildActivity(AppCompatActivity::class.java).setup() }
 
     private fun show(): AddressBottomSheet {
         val ws = App.netComponent.provideBravevoCoreWS()
         LoginHelper.login("ayse@example.com", "gizli123", ws.login(LoginRequest("ayse@example.com", "gizli123")).blockingFirst().data)
-        host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host = controller.get()
         return AddressBottomSheet(ws.getUserAddresses().blockingFirst().data).also {
             it.show(host.supportFragmentManager, null)
             settle()
@@ -40,6 +42,9 @@ class AddressBottomSheetTest : BackendTest() {
     }
 
     private fun AddressBottomSheet.row(position: Int) = rv_myAddresses.getChildAt(position)
+
+    private fun AddressBottomSheet.aliases() = (0 until rv_myAddresses.childCount).map {
+        row(it).findViewById<TextView>(R.id.tv_addressAlias).text.toString() }
 
     private fun started() = shadowOf(host).nextStartedActivityForResult.let { it.requestCode to it.intent.component!!.className }
 
@@ -63,6 +68,15 @@ class AddressBottomSheetTest : BackendTest() {
         assertTrue(GlobalAds.instance.needsRefresh && GlobalCategory.instance.needsRefresh)
         assertNotNull(GlobalCart.instance.userCart)
         assertFalse(sheet.isAdded)
+    }
+
+    @Test
+    fun aRecreatedSheetShowsTheSameAddresses() {
+        val aliases = show().aliases()
+        val restored = controller.recreate().get().supportFragmentManager.fragments.single() as AddressBottomSheet
+        settle()
+        assertEquals(aliases, restored.aliases())
+        assertTrue(aliases.size > 1)
     }
 
     @Test
