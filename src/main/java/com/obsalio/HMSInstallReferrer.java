@@ -73,7 +73,7 @@ public class HMSInstallReferrer extends NMInstallReferrer {
                             client.endConnection();
                         }
                         break;
-                    default: break;
+                    default: client.endConnection(); break;
                 }
             }
             @Override

@@ -14,6 +14,8 @@ import androidx.core.app.NotificationCompat;
 
 import compat.app.job.BaseJobIntentService;
 
+import java.util.concurrent.ExecutionException;
+
 import javax.inject.Inject;
 
 /**
@@ -68,8 +70,9 @@ public class NMBannerJobService extends BaseJobIntentService {
 
         final NotificationCompat.Builder builder = helper.createNotificationBuilder(bundle, pushObject);
         // Image download and view building run off the calling thread; onPostExecute posts the
-        // built notification.
-        new AsyncTask<Void, Void, Notification>() {
+        // built notification. onHandleWork waits for the task, so the job does not end before the
+        // banner is built.
+        AsyncTask<Void, Void, Notification> task = new AsyncTask<Void, Void, Notification>() {
             @Override
             protected Notification doInBackground(Void... voids) {
 
@@ -106,10 +109,14 @@ public class NMBannerJobService extends BaseJobIntentService {
                 if (!TextUtils.isEmpty(pushStyle.getBannerText()))
                     contentView.setTextViewText(R.id.tvBanner, pushStyle.getBannerText());
 
-                // parseColor throws IllegalArgumentException for an unrecognized color string,
-                // which aborts the background task.
-                if (!TextUtils.isEmpty(pushStyle.getTextColor()))
-                    contentView.setInt(R.id.tvBanner, "setTextColor", Color.parseColor(pushStyle.getTextColor()));
+                // parseColor throws for an unrecognized color string; the layout's text color is
+                // kept then.
+                if (!TextUtils.isEmpty(pushStyle.getTextColor())) {
+                    try {
+                        contentView.setInt(R.id.tvBanner, "setTextColor", Color.parseColor(pushStyle.getTextColor()));
+                    } catch (IllegalArgumentException ignored) {
+                    }
+                }
 
                 // A size of 0 means unset, so the layout's own text size is kept.
                 if (0 != pushStyle.getTextFontSize()) {
@@ -126,5 +133,9 @@ public class NMBannerJobService extends BaseJobIntentService {
                 helper.showNotification(pushObject, notification);
             }
         }.execute();
+        try {
+            task.get();
+        } catch (InterruptedException | ExecutionException ignored) {
+        }
     }
 }

@@ -101,10 +101,14 @@ public final class NMBannerService extends IntentService {
                 if (!TextUtils.isEmpty(pushStyle.getBannerText()))
                     contentView.setTextViewText(R.id.tvBanner, pushStyle.getBannerText());
 
-                // parseColor throws for an unrecognized color string, which ends the task with no
-                // notification.
-                if (!TextUtils.isEmpty(pushStyle.getTextColor()))
-                    contentView.setInt(R.id.tvBanner, "setTextColor", Color.parseColor(pushStyle.getTextColor()));
+                // parseColor throws for an unrecognized color string; the layout's text color is
+                // kept then.
+                if (!TextUtils.isEmpty(pushStyle.getTextColor())) {
+                    try {
+                        contentView.setInt(R.id.tvBanner, "setTextColor", Color.parseColor(pushStyle.getTextColor()));
+                    } catch (IllegalArgumentException ignored) {
+                    }
+                }
 
                 // 0 is taken as unset and keeps the layout's text size.
                 if (0 != pushStyle.getTextFontSize()) {

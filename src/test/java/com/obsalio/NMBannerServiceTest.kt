@@ -54,7 +54,7 @@ class NMBannerServiceTest {
 
     private fun intent(npo: String?, bundle: Bundle?) = Intent().putExtra("npo", npo).putExtra("bundle", bundle)
 
-    private fun assertBannerPosted() {
+    private fun assertBannerPosted(color: Int = Color.parseColor("#FF8800")) {
         repeat(200) {
             if (notifications.allNotifications.isNotEmpty()) return@repeat
             shadowOf(Looper.getMainLooper()).idle()
@@ -67,7 +67,7 @@ class NMBannerServiceTest {
             assertEquals(width, (view.findViewById<ImageView>(id).drawable as BitmapDrawable).bitmap.width)
         }
         val text = view.findViewById<TextView>(R.id.tvBanner)
-        assertEquals(listOf("Yüzde 20", Color.parseColor("#FF8800"), 18f), listOf(text.text.toString(), text.currentTextColor, text.textSize))
+        assertEquals(listOf("Yüzde 20", color, 18f), listOf(text.text.toString(), text.currentTextColor, text.textSize))
         app.getSystemService(NotificationManager::class.java).cancelAll()
     }
 
@@ -77,9 +77,20 @@ class NMBannerServiceTest {
         val job = shadowOf(app.getSystemService(JobScheduler::class.java)).getPendingJob(NMBannerJobService.JOB_ID)
         assertEquals(NMBannerJobService::class.java.name, job.service.className)
         Robolectric.buildService(NMBannerJobService::class.java).create().get().onHandleWork(intent(npo, bundle))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, notifications.allNotifications.size)
         assertBannerPosted()
         Robolectric.buildService(NMBannerService::class.java, NMBannerService.newIntent(app, bundle, npo)).create().startCommand(0, 1)
         assertBannerPosted()
+    }
+
+    @Test
+    fun anUnknownTextColorKeepsTheLayoutColor() {
+        val unknown = npo.replace("#FF8800", "turuncu")
+        Robolectric.buildService(NMBannerJobService::class.java).create().get().onHandleWork(intent(unknown, bundle))
+        assertBannerPosted(TextView(app).currentTextColor)
+        Robolectric.buildService(NMBannerService::class.java, NMBannerService.newIntent(app, bundle, unknown)).create().startCommand(0, 1)
+        assertBannerPosted(TextView(app).currentTextColor)
     }
 
     @Test
