@@ -18,7 +18,7 @@ class AddressAdapter : HFRAdapter<CAddress, AddressAdapter.VH>() {
 
     override fun onBindItemViewHolder(viewHolder: VH?, position: Int, type: Int) {
 
-        val data = items[position] as CAddress
+        val data = items[position]
 
         viewHolder?.bind(data, position, onMoreOptionsFunc)
 

@@ -47,21 +47,15 @@ class CouponRVAdapter(private val isComingFromMyAccount: Boolean?) : HFRAdapter<
         // The cast in CampaignVH then fails for anything that is not CartDiscounts.
         if (type == COUPON) {
 
-            val vh = viewHolder as VH?
+            val vh = viewHolder as VH
 
-            if (vh == null) {
-                throw NullPointerException("null cannot be cast to non-null type com.bravevo.ecom.adapters.CouponRVAdapter.VH")
-            }
             val data = items[position]
 
             vh.bind(data, position)
 
         } else {
 
-            val vh =viewHolder as CampaignVH?
-            if (vh == null) {
-                throw NullPointerException("null cannot be cast to non-null type com.bravevo.ecom.adapters.CouponRVAdapter.CampaignVH")
-            }
+            val vh = viewHolder as CampaignVH
             val data = items[position]
 
             vh.bind(data, position, mApplyCampaignFunc)

@@ -80,7 +80,7 @@ class CAddressListActivity : BaseActivity() {
             .positiveButton(R.string.edit){
                 // The item is read from the adapter again by position, so an edit after the list
                 // changed opens whatever now sits at that position.
-                AddressCRUActivity.start(activity, newAdapter.getItem(position) as CAddress)
+                AddressCRUActivity.start(activity, newAdapter.getItem(position))
             }
             .neutralButton(R.string.dialog_remove_address_title, getString(R.string.delete)){
                 showDeleteAddressDialog(address, position)

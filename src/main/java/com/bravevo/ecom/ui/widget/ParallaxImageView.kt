@@ -28,7 +28,7 @@ class ParallaxImageView @JvmOverloads constructor(context: Context, attrs: Attri
     /**
      * The current horizontal translation.
      */
-    private var mXTranslation: Float = 0.toFloat()
+    private var mXTranslation: Float = 0f
     /**
      * The vertical parallax offset that this ParallaxImageView currently uses as a bounding box
      * for all rotation and translation actions.  This represents how many absolute pixels down the underlying
@@ -39,7 +39,7 @@ class ParallaxImageView @JvmOverloads constructor(context: Context, attrs: Attri
     /**
      * The current vertical translation.
      */
-    private var mYTranslation: Float = 0.toFloat()
+    private var mYTranslation: Float = 0f
 
     private val mTranslationMatrix: Matrix = Matrix()
 
