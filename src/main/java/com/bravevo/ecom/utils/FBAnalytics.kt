@@ -631,18 +631,18 @@ object FBAnalytics {
     @JvmStatic
     fun logProductImpression(product: Product) {
         val productData = convertProductToAnalyticsProduct(product)
-        val ab = HitBuilders.ScreenViewBuilder().addImpression(
+        val builder = HitBuilders.ScreenViewBuilder().addImpression(
             productData,
             product.category
         )
-        val t =
+        val tracker =
             App.instance.getDefaultTracker(App.TrackerName.GLOBAL_TRACKER)
-        t.setScreenName("A_list_view")
-        t.send(ab.build())
-        val e =
+        tracker.setScreenName("A_list_view")
+        tracker.send(builder.build())
+        val eTracker =
             App.instance.getDefaultTracker(App.TrackerName.ECOMMERCE_TRACKER)
-        e.setScreenName("A_list_view")
-        e.send(ab.build())
+        eTracker.setScreenName("A_list_view")
+        eTracker.send(builder.build())
     }
 
     private fun convertProductToAnalyticsProduct(product: Product): AnalyticsProduct {
