@@ -22,8 +22,8 @@ public class HMSInstallReferrer extends NMInstallReferrer {
         client.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
-                // Only response code 0 (connection established) is handled; every other code is
-                // ignored and the connection is left as is.
+                // Only response code 0 (connection established) is handled; every other code only
+                // ends the connection.
                 switch(responseCode) {
                     case 0:
                         // Connection established
@@ -56,7 +56,7 @@ public class HMSInstallReferrer extends NMInstallReferrer {
                             // nm_deeplink arrives Base64 encoded and is decoded with default
                             // flags; bad Base64 throws and is swallowed by the catch below.
                             if(referrerParams.containsKey("nm_deeplink"))
-                                nmReffParams.setDeeplink_url(new String(Base64.decode(referrerParams.get("nm_deeplink"), 0)));
+                                nmReffParams.setDeeplink_url(new String(Base64.decode(referrerParams.get("nm_deeplink"), Base64.DEFAULT)));
 
                             // The click time and link are stored before sending, which is what
                             // shouldSkipInstallReferrer can compare against on a later run.

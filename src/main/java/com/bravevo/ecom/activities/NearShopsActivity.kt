@@ -104,7 +104,7 @@ class NearShopsActivity : BaseActivity(), OnMapReadyCallback {
         mMap.setOnInfoWindowClickListener{
             // The marker tapped is normally non-null; the fallback reuses the same fixed centre
             // point.
-            val destination = it?.position ?: LatLng(41.0082, 28.9784)
+            val destination = it?.position ?: marmaraRegion
             // daddr asks the maps handler for directions to the given latitude and longitude from
             // the current position.
             val uri = "http://maps.google.com/maps?daddr=${destination.latitude},${destination.longitude}"
